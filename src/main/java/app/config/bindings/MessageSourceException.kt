@@ -1,0 +1,5 @@
+package app.config.bindings
+
+class MessageSourceException(
+    message: String
+) : SourceException(message)

@@ -1,0 +1,35 @@
+package app.config.bindings
+
+class OffsetSourceException(
+    offset: Int,
+    message: String
+) : SourceException(strings[2] + offset + strings[1] + message) {
+
+    companion object {
+        // Decoding of the three XOR-obfuscated string constants
+        private fun toXorChars2(s: String): CharArray {
+            val k = 0x30
+            val arr = s.toCharArray()
+            return if (arr.size < 2) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
+        }
+        private fun decryptString2(m: Int, arr: CharArray): String {
+            val xp = intArrayOf(60, 33, 109, 1, 101, 81, 48)
+            for (i in arr.indices) arr[i] = (arr[i].code xor (m xor xp[i % xp.size])).toChar()
+            return String(arr).intern()
+        }
+        // The blob holds length-prefixed chunks, one per string.
+        private val strings: Array<String?> = arrayOfNulls<String>(3).also {
+            val blob = ""
+            var index = 0
+            var length = 7
+            var pos = -1
+            while (true) {
+                pos++
+                it[index++] = decryptString2(7, toXorChars2(blob.substring(pos, pos + length)))
+                pos += length
+                if (pos >= blob.length) break
+                length = blob[pos].code
+            }
+        }
+    }
+}
