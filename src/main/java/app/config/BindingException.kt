@@ -1,0 +1,5 @@
+package app.config
+
+open class BindingException(
+    message: String
+) : RuntimeException(message)

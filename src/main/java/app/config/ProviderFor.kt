@@ -1,0 +1,7 @@
+package app.config
+
+import kotlin.reflect.KClass
+
+annotation class ProviderFor(
+    val type: KClass<*>
+)
