@@ -9,7 +9,7 @@ object NullSource : PrimitiveSource(null) {
     private fun toXorChars(s: String): CharArray {
         val k = 0x30
         val arr = s.toCharArray()
-        return if (arr.size < 2) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
+        return if (arr.size == 1) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
     }
     private fun decryptString(m: Int, arr: CharArray): String {
         val xp = intArrayOf(107, 33, 94, 107, 49, 37, 48)

@@ -10,7 +10,7 @@ class OffsetSourceException(
         private fun toXorChars2(s: String): CharArray {
             val k = 0x30
             val arr = s.toCharArray()
-            return if (arr.size < 2) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
+            return if (arr.size == 1) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
         }
         private fun decryptString2(m: Int, arr: CharArray): String {
             val xp = intArrayOf(60, 33, 109, 1, 101, 81, 48)
@@ -20,6 +20,10 @@ class OffsetSourceException(
         // The blob holds length-prefixed chunks, one per string.
         private val strings: Array<String?> = arrayOfNulls<String>(3).also {
             val blob = ""
+            if (blob.isEmpty()) {
+                it.fill("")
+                return@also
+            }
             var index = 0
             var length = 7
             var pos = -1

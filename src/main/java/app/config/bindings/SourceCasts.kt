@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ax
 private fun toXorChars(s: String): CharArray {
     val k = 0x14
     val arr = s.toCharArray()
-    return if (arr.size < 2) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
+    return if (arr.size == 1) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
 }
 private fun decryptString(m: Int, arr: CharArray): String {
     val xp = intArrayOf(68, 108, 81, 56, 71, 99, 20)
@@ -21,6 +21,10 @@ private fun decryptString(m: Int, arr: CharArray): String {
 
 // Splits a blob of length-prefixed chunks, decodes each chunk into out and returns the next free index.
 private fun decodeChunks(out: Array<String?>, start: Int, blob: String, firstLength: Int, key: Int): Int {
+    if (blob.isEmpty()) {
+        out.fill("", start)
+        return out.size
+    }
     var index = start
     var length = firstLength
     var pos = -1

@@ -15,7 +15,7 @@ object SourceSerializer : ValueProvider<Source> {
     private fun toXorChars(s: String): CharArray {
         val k = 0x29
         val arr = s.toCharArray()
-        return if (arr.size < 2) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
+        return if (arr.size == 1) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
     }
     private fun decryptString(m: Int, arr: CharArray): String {
         val xp = intArrayOf(116, 81, 51, 35, 86, 126, 41)
@@ -25,6 +25,10 @@ object SourceSerializer : ValueProvider<Source> {
 
     // Splits a blob of length-prefixed chunks, decodes each chunk into out and returns the next free index.
     private fun decodeChunks(out: Array<String?>, start: Int, blob: String, firstLength: Int, key: Int): Int {
+        if (blob.isEmpty()) {
+            out.fill("", start)
+            return out.size
+        }
         var index = start
         var length = firstLength
         var pos = -1
