@@ -5,8 +5,6 @@ package app.config.bindings
 import app.config.Decoder
 import app.config.Encoder
 
-import kotlin.jvm.internal.Ax
-
 // Decoding of the XOR-obfuscated string constants
 private fun toXorChars(s: String): CharArray {
     val k = 0x14
@@ -53,14 +51,14 @@ private fun validateSource(decoder: Decoder) {
 fun castToSource(decoder: Decoder): SourceDecoder {
     return (decoder as? SourceDecoder)
         ?: error(
-            strings[3] + strings[2] + Ax.a(decoder.javaClass)
+            strings[3] + strings[2] + decoder::class
         )
 }
 
 fun castToWriter(encoder: Encoder): SourceEncoder {
     return (encoder as? SourceEncoder)
         ?: error(
-            strings[4] + strings[0] + Ax.a(encoder.javaClass)
+            strings[4] + strings[0] + encoder::class
         )
 }
 
