@@ -7,12 +7,12 @@ class OffsetSourceException(
 
     companion object {
         // Decoding of the three XOR-obfuscated string constants
-        private fun toXorChars2(s: String): CharArray {
+        private fun toXorChars(s: String): CharArray {
             val k = 0x30
             val arr = s.toCharArray()
             return if (arr.size == 1) { arr[0] = (arr[0].code xor k).toChar(); arr } else arr
         }
-        private fun decryptString2(m: Int, arr: CharArray): String {
+        private fun decryptString(m: Int, arr: CharArray): String {
             val xp = intArrayOf(60, 33, 109, 1, 101, 81, 48)
             for (i in arr.indices) arr[i] = (arr[i].code xor (m xor xp[i % xp.size])).toChar()
             return String(arr).intern()
@@ -29,7 +29,7 @@ class OffsetSourceException(
             var pos = -1
             while (true) {
                 pos++
-                it[index++] = decryptString2(7, toXorChars2(blob.substring(pos, pos + length)))
+                it[index++] = decryptString(7, toXorChars(blob.substring(pos, pos + length)))
                 pos += length
                 if (pos >= blob.length) break
                 length = blob[pos].code
